@@ -150,6 +150,8 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         textNotification.setTypeface(Typeface.createFromAsset(getBaseContext().getAssets(), "font/Oswald-Regular.ttf"));
         textTracking.setTypeface(Typeface.createFromAsset(getBaseContext().getAssets(), "font/Oswald-Regular.ttf"));
         textSpeedAlaram.setTypeface(Typeface.createFromAsset(getBaseContext().getAssets(), "font/Oswald-Regular.ttf"));
+        // The unit stored by an earlier launch goes back into the service before it is shown.
+        jzz_ManualCounterService.unitType = prefs.getSericeUnitType();
         // These three strings must match the values written by the unit listeners below. Any other
         // value leaves every unit button in its default color.
         switch (jzz_ManualCounterService.unitType) {
@@ -397,7 +399,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
     public void gotoMain() {
         if (hasPermissions(jzz_SettingActivity.this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) //Take Permission
         {
-            if (!jzz_MainActivity.isMyServiceRunning(this, jzz_ManualCounterService.class)) {
+            if (!jzz_MapActivity.isMyServiceRunning(this, jzz_ManualCounterService.class)) {
                 startService(new Intent(this, jzz_ManualCounterService.class));
                 moveNext();
             } else {
@@ -830,7 +832,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         if (!prefs.getServiceSpeedInNotification() && !prefs.isSpeedAlarmActive()) {
             isHideNoti = true;
         }
-        if (jzz_MainActivity.isMyServiceRunning(jzz_SettingActivity.this, jzz_ManualCounterService.class) && isHideNoti) {
+        if (jzz_MapActivity.isMyServiceRunning(jzz_SettingActivity.this, jzz_ManualCounterService.class) && isHideNoti) {
             jzz_ManualCounterService.isShowSpeedInNotification = false;
             prefs.setServiceSpeedInNotification(false);
             jzz_ManualCounterService.isShowTracking = false;

@@ -149,7 +149,7 @@ public class jzz_SpeedAlarmActivity extends AppCompatActivity {
                         prefs.setSpeedLimitUnit(jzz_Utility.KNOT);
 
                     // A start request is sent only when the service is not already running.
-                    if (!jzz_MainActivity.isMyServiceRunning(jzz_SpeedAlarmActivity.this, jzz_ManualCounterService.class)) {
+                    if (!jzz_MapActivity.isMyServiceRunning(jzz_SpeedAlarmActivity.this, jzz_ManualCounterService.class)) {
                         startService(new Intent(jzz_SpeedAlarmActivity.this, jzz_ManualCounterService.class));
                     }
                     // The alarm flag is turned on only after the limit and unit have been stored.
