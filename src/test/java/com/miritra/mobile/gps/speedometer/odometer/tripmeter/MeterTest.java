@@ -50,6 +50,8 @@ public class MeterTest extends AppTestBase {
         meter.findViewById(R.id.rel_digital).performClick();
         assertEquals(View.VISIBLE, meter.findViewById(R.id.digitalLayout).getVisibility());
         assertEquals(View.GONE, meter.findViewById(R.id.analogLayout).getVisibility());
+        meter.findViewById(R.id.rel_map).performClick();
+        nextStarted(jzz_MapActivity.class);
     }
 
     @Test
