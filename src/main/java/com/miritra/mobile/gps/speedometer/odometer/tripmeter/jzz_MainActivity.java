@@ -29,8 +29,8 @@ public class jzz_MainActivity extends AppCompatActivity {
     public Button btnPausePlay, btnPausePlayDigi;
     jzz_SharedPrefs prefs;
     View digitalLayout, analogLayout;
-    TextView tvAnalog, tvDigital, tvMap;
-    View vwAnalog, vwDigital, vwMap;
+    TextView tvAnalog, tvDigital;
+    View vwAnalog, vwDigital;
 
     public static jzz_MainActivity getJzzMainActivity_obj() {
         return jzzMainActivity_obj;
@@ -78,10 +78,8 @@ public class jzz_MainActivity extends AppCompatActivity {
 
         tvAnalog = findViewById(R.id.tv_analog);
         tvDigital = findViewById(R.id.tv_digital);
-        tvMap = findViewById(R.id.tv_map);
         vwAnalog = findViewById(R.id.vw_analog);
         vwDigital = findViewById(R.id.vw_digital);
-        vwMap = findViewById(R.id.vw_map);
         findViewById(R.id.rel_analog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,8 +118,6 @@ public class jzz_MainActivity extends AppCompatActivity {
         vwAnalog.setVisibility(isDigitalMeterSelected ? View.GONE : View.VISIBLE);
         tvDigital.setTextColor(getResources().getColor(isDigitalMeterSelected ? R.color.colorButtonText : R.color.white));
         vwDigital.setVisibility(isDigitalMeterSelected ? View.VISIBLE : View.GONE);
-        tvMap.setTextColor(getResources().getColor(R.color.white));
-        vwMap.setVisibility(View.GONE);
     }
 
     void show_play_state() {
