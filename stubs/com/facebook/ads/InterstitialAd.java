@@ -20,4 +20,7 @@ public class InterstitialAd implements Ad {
 
     public void setAdListener(AbstractAdListener listener) {
     }
+
+    public void destroy() {
+    }
 }

@@ -12,4 +12,7 @@ public class NativeAd implements Ad {
 
     public void loadAd() {
     }
+
+    public void destroy() {
+    }
 }

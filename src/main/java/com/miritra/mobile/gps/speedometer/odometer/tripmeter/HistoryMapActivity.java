@@ -110,13 +110,11 @@ public class HistoryMapActivity extends AppCompatActivity {
                 map = googleMap;
                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-                // If neither fine nor coarse location is granted, this returns early. That also
-                // skips the UI settings and the load callback, so no route is drawn.
-                if (ActivityCompat.checkSelfPermission(HistoryMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(HistoryMapActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                // The my-location layer needs fine or coarse location. The saved route is drawn
+                // either way.
+                if (ActivityCompat.checkSelfPermission(HistoryMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(HistoryMapActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    map.setMyLocationEnabled(true);
                 }
-
-                map.setMyLocationEnabled(true);
                 map.getUiSettings().setZoomControlsEnabled(true);
                 map.getUiSettings().setAllGesturesEnabled(true);
                 map.getUiSettings().setCompassEnabled(true);
@@ -126,6 +124,10 @@ public class HistoryMapActivity extends AppCompatActivity {
                     @Override
                     public void onMapLoaded() {
                         final Location location = map.getMyLocation();
+                        // With no trip selected there is no route, as in onCreate.
+                        if (jzz_TrackingHistoryActivity.selectedModel == null) {
+                            return;
+                        }
                         // An empty track skips the camera move. Otherwise it centres on the first
                         // recorded point at zoom 18, close street level.
                         if (jzz_TrackingHistoryActivity.selectedModel.getLatLngList().size() > 0) {
@@ -152,16 +154,16 @@ public class HistoryMapActivity extends AppCompatActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()){
                     case R.id.Normal:
-                        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                        if (map != null) map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         break;
                     case R.id.Hybrid:
-                        map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                        if (map != null) map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                         break;
                     case R.id.Satellite:
-                        map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                        if (map != null) map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         break;
                     case R.id.Terrain:
-                        map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                        if (map != null) map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                         break;
                     case android.R.id.home:
                         finish();
@@ -175,26 +177,28 @@ public class HistoryMapActivity extends AppCompatActivity {
     }
 
     /**
-     * Switches map type from the toolbar menu. It returns true for every item, including ones not
-     * matched here.
+     * Switches map type from the toolbar menu, and the Up arrow closes the screen. It returns true
+     * for every item, including ones not matched here.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.Normal:
-                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                if (map != null) map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 break;
             case R.id.Hybrid:
-                map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                if (map != null) map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 break;
             case R.id.Satellite:
-                map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                if (map != null) map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
             case R.id.Terrain:
-                map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                if (map != null) map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 break;
-
+            case android.R.id.home:
+                finish();
+                break;
 
         }
         return true;

@@ -66,7 +66,7 @@ public class jzz_ManualCounterService extends Service {
     public static String unitType = "km/h";
     public static String coveredDistance = "0";
     public static String DistanceUnit = "M";
-    boolean isServiceRuning = true ;
+    volatile boolean isServiceRuning = true ;
     LocalBroadcastManager broadcaster ;
     public static jzz_ManualCounterService manualCounterService_obj  ;
     boolean isSpeedBuilderSet = false ;
@@ -101,6 +101,8 @@ public class jzz_ManualCounterService extends Service {
         sharedPrefs_obj.setSericeUnitType(unitType);
 
         avgSpeed = 0;
+        manualCounterService_obj.totalMaxSpeed = 0;
+        manualCounterService_obj.counter = 0;
 
         mArrayList.clear();
         lastlocation = null;
@@ -265,7 +267,7 @@ public class jzz_ManualCounterService extends Service {
                 al.setAvgSpeed(new DecimalFormat("###").format(avgSpeed));
                 al.setMaxSpeed(new DecimalFormat("###").format(maxSpeed));
                 al.setDate(jzz_Utility.getCurrentDate());
-                al.setDistance(coveredDistance + " " + unitType);
+                al.setDistance(coveredDistance + " " + DistanceUnit);
                 al.setTimeExecution(totalTimeResult);
                 al.setSpeedUnit(unitType);
                 al.setTrackingName("Track_" + jzz_Utility.getCurrentTime());
@@ -281,8 +283,8 @@ public class jzz_ManualCounterService extends Service {
             if (m != null) {
                 if (m.isPlaying()) {
                     m.stop();
-                    m.release();
                 }
+                m.release();
             }
             if (gpsTrackerListener != null) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,
@@ -321,10 +323,14 @@ public class jzz_ManualCounterService extends Service {
         float alarmSpeed = prefs.getSpeedLimit();
         double converted = speed;
 
-        // the speed limit is compared as stored, without unit conversion
+        // The speed limit is kept in its own unit, so the speed is converted into that unit for
+        // the alarm.
         if (prefs.getSpeedLimitUnit().equals(jzz_Utility.KMPH)) {
+            converted = speed * 3.6f;
         } else if (prefs.getSpeedLimitUnit().equals(jzz_Utility.MPH)) {
+            converted = speed * 2.24f;
         } else if (prefs.getSpeedLimitUnit().equals(jzz_Utility.KNOT)) {
+            converted = speed * 1.943856f;
         }
 
         // Speed arrives in metres per second and is converted in place by the unit factor. For
@@ -341,16 +347,15 @@ public class jzz_ManualCounterService extends Service {
         }
 
         try {
-            // Average speed is the mean of the successive new maximum values and only changes when
-            // a new maximum is reached. Maxima of 20, 30 and 45 give an average of about 31.7.
             if (speed > maxSpeed) {
                 maxSpeed = speed;
                 prefs.setSericeMaxSpeed("" + maxSpeed);
-                totalMaxSpeed += maxSpeed;
-                counter += 1;
-                avgSpeed = totalMaxSpeed / counter;
-                sharedPrefs_obj.setSericeAvgSpeed("" + avgSpeed);
             }
+            // Average speed is the mean of every reading, so 20, 30, 45 and 10 give 26.25.
+            totalMaxSpeed += speed;
+            counter += 1;
+            avgSpeed = totalMaxSpeed / counter;
+            sharedPrefs_obj.setSericeAvgSpeed("" + avgSpeed);
 
             if (jzz_MainActivity.tvSpeed != null) {
                 if (prefs.isPlay()) {
@@ -400,10 +405,10 @@ public class jzz_ManualCounterService extends Service {
                         jzz_MainActivity.SpeedView.speedTo(0);
                     }
 
-                    // The alarm compares the converted speed with the stored limit. Its
+                    // The alarm compares the speed in the limit's unit with the stored limit. Its
                     // notification is built once and then reposted under id 1. The beep plays only
                     // while the alarm setting is active.
-                    if (speed > alarmSpeed) {
+                    if (converted > alarmSpeed) {
                         if (prefs.isSpeedAlarmActive()) {
                             if (isAlaramSpeedBuilderSet) {
                                 updateAlarmSpeedNotification();

@@ -70,7 +70,7 @@ public class jzz_MapActivity extends AppCompatActivity
     public static TextView maxSpeedTv;
     public static TextView speedTV;
     public static TextView speedUnitTv;
-    boolean isActivityRunning = true;
+    volatile boolean isActivityRunning = true;
     Button save_trackingDigital;
     LocationManager locationManager;
     MenuItem menuItem;
@@ -374,16 +374,16 @@ public class jzz_MapActivity extends AppCompatActivity
                     finish();
 
                 } else if (i == R.id.Satellite) {
-                    map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                    if (map != null) map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
                 } else if (i == R.id.Hybrid) {
-                    map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                    if (map != null) map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 
                 } else if (i == R.id.Terrain) {
-                    map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                    if (map != null) map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 
                 } else if (i == R.id.Normal) {
-                    map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                    if (map != null) map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
                 } else if (i == R.id.reload) {
                     reset_map();
@@ -412,7 +412,7 @@ public class jzz_MapActivity extends AppCompatActivity
             // Afterwards it is true regardless of its earlier value.
             jzz_ManualCounterService.isShowTracking = false;
             jzz_ManualCounterService.clearTracking();
-            map.clear();
+            if (map != null) map.clear();
             jzz_ManualCounterService.isShowTracking = true;
             jzz_Utility.Toast(this, "Tracking Reset");
         }
@@ -513,19 +513,22 @@ public class jzz_MapActivity extends AppCompatActivity
 
             case R.id.Satellite:
 
-                map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                if (map != null) map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
 
             case R.id.Hybrid:
-                map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                if (map != null) map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 break;
 
             case R.id.Terrain:
-                map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                if (map != null) map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 break;
 
             case R.id.Normal:
-                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                if (map != null) map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                break;
+            case R.id.reload:
+                reset_map();
                 break;
             default:
                 break;
@@ -654,7 +657,7 @@ public class jzz_MapActivity extends AppCompatActivity
                     model.setAvgSpeed(new DecimalFormat("###").format(jzz_ManualCounterService.avgSpeed));
                     model.setMaxSpeed(new DecimalFormat("###").format(jzz_ManualCounterService.maxSpeed));
                     model.setDate(jzz_Utility.getCurrentDate());
-                    model.setDistance(jzz_ManualCounterService.coveredDistance + " " + jzz_ManualCounterService.unitType);
+                    model.setDistance(jzz_ManualCounterService.coveredDistance + " " + jzz_ManualCounterService.DistanceUnit);
                     model.setTimeExecution(jzz_ManualCounterService.totalTimeResult);
                     model.setSpeedUnit(jzz_ManualCounterService.unitType);
                     model.setTrackingName("Track_"+jzz_Utility.getCurrentTime());

@@ -205,6 +205,8 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         // notification style follows the same choice.
         if (jzz_MainActivity.isDigitalMeterSelected) {
             viewFlipper.setDisplayedChild(1);
+            // onDestroy leaves map_num at 0, so the digital choice is carried into it for onResume.
+            if (map_num == 0) map_num = 1;
             jzz_ManualCounterService.digitalNotification = true;
         } else {
             viewFlipper.setDisplayedChild(0);
@@ -264,7 +266,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
                 speed_toggle();
             }
         });
-        TurnOffSpeedAlarmDialog(null);
+        TurnOffSpeedAlarmDialog(getIntent().getStringExtra("alarm"));
         // Tracking is only switched on here from the stored preference, never off.
         if (prefs.getTrackingOnMap()) {
             jzz_ManualCounterService.isShowTracking = true;
@@ -334,8 +336,8 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
                 tracking_allow();
             } else {
                 // The toggle stays off for now. If the permission is granted,
-                // onRequestPermissionsResult turns on tracking and the alarm.
-                checkRunTimePermission();
+                // onRequestPermissionsResult turns on tracking.
+                checkRunTimePermission(2);
                 prefs.setTrackingOnMap(false);
                 textTracking.setTextColor(ContextCompat.getColor(this, R.color.white));
                 trackingToggle.setBackgroundResource(R.drawable.toggle_of);
@@ -355,7 +357,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
             } else {
                 // Same path as tracking: off now, switched on by the permission callback if
                 // granted.
-                checkRunTimePermission();
+                checkRunTimePermission(3);
                 prefs.setSpeedAlarm(false);
                 textSpeedAlaram.setTextColor(ContextCompat.getColor(this, R.color.white));
                 speedAlaramToggle.setBackgroundResource(R.drawable.toggle_of);
@@ -409,7 +411,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
 
 
         } else {
-            checkRunTimePermission();
+            checkRunTimePermission(4);
         }
 
 
@@ -636,9 +638,8 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
                 }
             }
         }
-        // map_num is static and 0 until an arrow is pressed. So a resume before that shows child 0
-        // and sets the analog flags, over whatever onCreate chose. It also runs before
-        // super.onResume().
+        // map_num holds the chosen child (set by the arrows, the meter and map screens' tabs, or
+        // onCreate). It also runs before super.onResume().
         child_select(map_num);
         super.onResume();
     }
@@ -745,7 +746,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         alert.show();
     }
 
-    private void checkRunTimePermission() {
+    private void checkRunTimePermission(int requestCode) {
 
         String[] permissionArrays = new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -753,7 +754,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         };
         // Below API 23 location permissions are granted at install, so nothing is requested.
         if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(permissionArrays, 2);
+            requestPermissions(permissionArrays, requestCode);
         }
 
     }
@@ -763,6 +764,8 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         switch (permsRequestCode) {
 
             case 2:
+            case 3:
+            case 4:
                 // A cancelled request delivers an empty grantResults array. Starting from length >
                 // 0 makes that count as not granted, instead of switching features on.
                 boolean allGranted = grantResults.length > 0;
@@ -773,10 +776,11 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
                 }
                 if (!allGranted) {
                     jzz_Utility.Toast(jzz_SettingActivity.this, "Some Features may not work properly");
-                } else {
-                    // Only request code 2 reaches this point. Both tracking and the speed alarm
-                    // are turned on together, whichever toggle asked for the permission.
+                } else if (permsRequestCode == 2) {
+                    // Only the toggle that asked is turned on: 2 tracking, 3 the speed alarm. Start
+                    // (4) turns on neither.
                     tracking_allow();
+                } else if (permsRequestCode == 3) {
                     alarm_allow();
                 }
                 break;
@@ -844,7 +848,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
     }
 
     /**
-     * Only an "alarm" extra equal to "clicked" shows the dialog. null, as passed from onCreate,
+     * Only an "alarm" extra equal to "clicked" shows the dialog. null, as from a plain launch,
      * shows nothing.
      */
     private void TurnOffSpeedAlarmDialog(String click) {
@@ -858,11 +862,13 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
                         .setPositiveButton("OFF",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        // OFF clears speed-in-notification and cancels
-                                        // notification id 1. The speed alarm preference itself is
-                                        // left unchanged.
+                                        // OFF turns the speed alarm off, clears
+                                        // speed-in-notification and cancels notification id 1.
                                         jzz_ManualCounterService.isShowSpeedInNotification = false;
                                         prefs.setServiceSpeedInNotification(false);
+                                        prefs.setSpeedAlarm(false);
+                                        textSpeedAlaram.setTextColor(ContextCompat.getColor(jzz_SettingActivity.this, R.color.white));
+                                        speedAlaramToggle.setBackgroundResource(R.drawable.toggle_of);
                                         cancelNotification(1);
                                     }
                                 });
@@ -931,9 +937,8 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
                     gpsSpeedometerModel.setAvgSpeed(precision.format(Double.parseDouble(prefs.getSericeAvgSpeed())));
                     gpsSpeedometerModel.setMaxSpeed(precision.format(Double.parseDouble(prefs.getSericeMaxSpeed())));
                     gpsSpeedometerModel.setDate(jzz_Utility.getCurrentDate());
-                    // The distance keeps the unit as text, for example "12.3 km/h". This uses the
-                    // live service unit, not the stored one read two lines below.
-                    gpsSpeedometerModel.setDistance(prefs.getSericeDistanceCovered() + " " + jzz_ManualCounterService.unitType);
+                    // The distance keeps its unit as text, for example "12.3 KM".
+                    gpsSpeedometerModel.setDistance(prefs.getSericeDistanceCovered() + " " + jzz_ManualCounterService.DistanceUnit);
                     gpsSpeedometerModel.setTimeExecution(prefs.getSericeTotalTime());
                     gpsSpeedometerModel.setSpeedUnit(prefs.getSericeUnitType());
                     gpsSpeedometerModel.setTrackingName("Track_" + jzz_Utility.getCurrentTime());
@@ -1097,6 +1102,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(@NonNull LocationSettingsResult result) {
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:

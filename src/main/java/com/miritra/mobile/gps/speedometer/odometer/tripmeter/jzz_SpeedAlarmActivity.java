@@ -134,12 +134,19 @@ public class jzz_SpeedAlarmActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Blank input and a literal "0" are rejected with a toast. Any other text goes on
-                // to parseInt.
+                // to parseInt, trimmed as it was checked.
                 if (speedLimitEt.getText().toString().trim().equals("") || speedLimitEt.getText().toString().trim().equals("0") || (speedLimitEt.getText().toString().trim().length() <= 0)) {
                     jzz_Utility.Toast(jzz_SpeedAlarmActivity.this, "Please Enter Valid value");
 
                 } else {
-                    int val = Integer.parseInt(speedLimitEt.getText().toString());
+                    int val;
+                    try {
+                        val = Integer.parseInt(speedLimitEt.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        // A number too large for an int is not a valid limit either.
+                        jzz_Utility.Toast(jzz_SpeedAlarmActivity.this, "Please Enter Valid value");
+                        return;
+                    }
                     prefs.setSpeedLimit(val);
                     if (unit.equals(jzz_Utility.KMPH))
                         prefs.setSpeedLimitUnit(jzz_Utility.KMPH);
@@ -252,5 +259,12 @@ public class jzz_SpeedAlarmActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAdFb.destroy();
+        nativeAd.destroy();
+        super.onDestroy();
     }
 }

@@ -45,4 +45,11 @@ public class jzz_SplashScreen extends AppCompatActivity {
         mHandler.removeCallbacks(mRunable);
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A recreated splash posts its own runnable, so this one must not open the next screen.
+        mHandler.removeCallbacks(mRunable);
+        super.onDestroy();
+    }
 }

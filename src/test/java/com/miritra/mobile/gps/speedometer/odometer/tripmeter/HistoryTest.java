@@ -136,5 +136,23 @@ public class HistoryTest extends AppTestBase {
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, screen.map.getMapType());
         shadowOf(screen).clickMenuItem(R.id.Satellite);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, screen.map.getMapType());
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void historyMapDrawsTheRouteWithoutLocationPermissionAndOpensWithNoTrip() {
+        jzz_TrackingHistoryActivity.selectedModel = trip("Ride", "72");
+        HistoryMapActivity screen = open(HistoryMapActivity.class, new Intent());
+        idle();
+        idle();
+        assertEquals(3, screen.map.polylines.get(0).points.size());
+
+        jzz_TrackingHistoryActivity.selectedModel = null;
+        HistoryMapActivity empty = open(HistoryMapActivity.class, new Intent());
+        idle();
+        idle();
+        assertTrue(empty.map.polylines.isEmpty());
+        assertEquals("History View", ((Toolbar) empty.findViewById(R.id.toolbar)).getTitle().toString());
     }
 }

@@ -70,14 +70,18 @@ public class MeterTest extends AppTestBase {
     }
 
     @Test
-    public void maxKeepsTheHighestAndAverageIsTheMeanOfTheMaxima() {
+    public void maxKeepsTheHighestAndAverageIsTheMeanOfAllReadingsSinceTheLastReset() {
         startMeter();
         float[] kmh = {20, 30, 45, 10};
         double longitude = 0;
         for (float speed : kmh) fix(speed / 3.6f, 0, longitude += 0.001);
         assertEquals("45", text(jzz_MainActivity.tvMaxSpeed));
-        assertEquals("32", text(jzz_MainActivity.tvAvgSpeed));
+        assertEquals("26", text(jzz_MainActivity.tvAvgSpeed));
         assertEquals(45, Double.parseDouble(prefs.getSericeMaxSpeed()), 0.01);
+
+        jzz_ManualCounterService.clearTracking();
+        fix(10, 0, longitude + 0.001);
+        assertEquals("36", text(jzz_MainActivity.tvAvgSpeed));
     }
 
     @Test
@@ -141,6 +145,14 @@ public class MeterTest extends AppTestBase {
         prefs.setSpeedLimit(30);
         fix(10, 0, 0.003);
         assertTrue(beep().isPlaying());
+
+        // A limit of 40 mph: 15 m/s (54 km/h) is 33.6 mph, under it; 20 m/s is 44.8 mph, over it.
+        prefs.setSpeedLimit(40);
+        prefs.setSpeedLimitUnit(jzz_Utility.MPH);
+        fix(15, 0, 0.004);
+        assertFalse(beep().isPlaying());
+        fix(20, 0, 0.005);
+        assertTrue(beep().isPlaying());
     }
 
     Notification speedNotification() {
@@ -172,7 +184,7 @@ public class MeterTest extends AppTestBase {
         nextStarted(jzz_MainActivity.class);
 
         new NotificationCustom.resetButtonListener().onReceive(app, new Intent());
-        assertEquals("0 km/h", speedShown());
+        assertEquals("36 km/h", speedShown());
         Dialog reset = latestDialog();
         reset.findViewById(R.id.save).performClick();
         assertEquals("0", text(jzz_MainActivity.tvMaxSpeed));
@@ -203,7 +215,7 @@ public class MeterTest extends AppTestBase {
         assertTrue(trip.getTrackingName().startsWith("Track_"));
         assertEquals("72", trip.getMaxSpeed());
         assertEquals("km/h", trip.getSpeedUnit());
-        assertEquals("111.3 km/h", trip.getDistance());
+        assertEquals("111.3 M", trip.getDistance());
         assertEquals(2, trip.getLatLngList().size());
         assertEquals(0.001, trip.getLatLngList().get(1).longitude, 1e-9);
     }

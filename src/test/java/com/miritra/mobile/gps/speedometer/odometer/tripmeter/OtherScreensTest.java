@@ -33,7 +33,7 @@ public class OtherScreensTest extends AppTestBase {
         jzz_SpeedAlarmActivity screen = openSpeedAlarm();
         EditText limit = screen.findViewById(R.id.speedLimitEt);
         assertEquals("70", limit.getText().toString());
-        for (String invalid : new String[]{"", "0"}) {
+        for (String invalid : new String[]{"", "0", "99999999999"}) {
             limit.setText(invalid);
             screen.findViewById(R.id.btn_save_settings).performClick();
             assertEquals("Please Enter Valid value", ShadowToast.getTextOfLatestToast());
@@ -41,7 +41,7 @@ public class OtherScreensTest extends AppTestBase {
         }
         assertFalse(prefs.isSpeedAlarmActive());
 
-        limit.setText("80");
+        limit.setText(" 80 ");
         screen.findViewById(R.id.btn_mp).performClick();
         screen.findViewById(R.id.btn_save_settings).performClick();
         assertEquals(80, prefs.getSpeedLimit());

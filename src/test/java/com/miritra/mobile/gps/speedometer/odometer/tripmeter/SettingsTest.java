@@ -66,6 +66,20 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void theLastChosenMeterIsShownWhenSettingsOpensAgain() {
+        grantLocation();
+        gps(true);
+        jzz_SettingActivity settings = open(jzz_SettingActivity.class, new Intent());
+        settings.findViewById(R.id.btn_right).performClick();
+        settings.findViewById(R.id.btn_save_settings).performClick();
+        controller(settings).pause().stop().destroy();
+
+        jzz_SettingActivity again = open(jzz_SettingActivity.class, new Intent());
+        assertEquals("Digital", ((TextView) again.findViewById(R.id.textDialogUnit)).getText().toString());
+        assertTrue(jzz_MainActivity.isDigitalMeterSelected);
+    }
+
+    @Test
     public void meterChoiceLabelsItAndStartOpensTheChosenScreen() {
         grantLocation();
         gps(true);
@@ -105,22 +119,39 @@ public class SettingsTest extends AppTestBase {
         assertFalse(prefs.isSpeedAlarmActive());
     }
 
+    ShadowActivity.PermissionsRequest asked(jzz_SettingActivity settings, int view) {
+        settings.findViewById(view).performClick();
+        return shadowOf(settings).getLastRequestedPermission();
+    }
+
+    static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+
     @Test
-    public void withoutLocationPermissionTogglesAskAndAGrantTurnsTrackingAndAlarmOn() {
+    public void withoutLocationPermissionTogglesAskAndAGrantTurnsOnOnlyTheOneThatAsked() {
         jzz_SettingActivity settings = open(jzz_SettingActivity.class, new Intent());
-        settings.findViewById(R.id.speedAlaramToggle).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
-        assertEquals(2, request.requestCode);
+        ShadowActivity.PermissionsRequest request = asked(settings, R.id.speedAlaramToggle);
         assertFalse(prefs.isSpeedAlarmActive());
 
-        settings.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("Some Features may not work properly", ShadowToast.getTextOfLatestToast());
-        assertFalse(prefs.getTrackingOnMap());
+        assertFalse(prefs.isSpeedAlarmActive());
 
-        settings.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertTrue(prefs.getTrackingOnMap());
+        settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, GRANTED);
+        assertFalse(prefs.getTrackingOnMap());
         assertTrue(prefs.isSpeedAlarmActive());
         assertEquals(R.drawable.toggle_on, shadowOf(settings.findViewById(R.id.speedAlaramToggle).getBackground()).getCreatedFromResId());
+
+        prefs.setSpeedAlarm(false);
+        request = asked(settings, R.id.trackingToggle);
+        settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, GRANTED);
+        assertTrue(prefs.getTrackingOnMap());
+        assertFalse(prefs.isSpeedAlarmActive());
+
+        prefs.setTrackingOnMap(false);
+        request = asked(settings, R.id.btn_save_settings);
+        settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, GRANTED);
+        assertFalse(prefs.getTrackingOnMap());
+        assertFalse(prefs.isSpeedAlarmActive());
     }
 
     @Test
@@ -280,6 +311,13 @@ public class SettingsTest extends AppTestBase {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(prefs.getServiceSpeedInNotification());
+        assertFalse(prefs.isSpeedAlarmActive());
+        assertEquals(R.drawable.toggle_of, shadowOf(settings.findViewById(R.id.speedAlaramToggle).getBackground()).getCreatedFromResId());
         assertNull(shadowOf(manager).getNotification(1));
+
+        // A tap that launches settings afresh asks the same.
+        open(jzz_SettingActivity.class, tap);
+        assertNotSame(ask, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Do you want to turn off speed alarm?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -195,11 +195,11 @@ public class NotificationCustom {
         public void onReceive(Context context, Intent intent) {
             Log.i("iaminr", "I am here = ");
 
-            // show() does not block. The notification is therefore redrawn with "0" straight away,
-            // before the user confirms or cancels.
+            // show() does not block. The notification is redrawn with the last speed; only the
+            // dialog's confirm resets it.
             ResetTrackingCustomAlertDialog(context);
 
-            startNotification(context, "0");
+            startNotification(context, spd);
 
 
         }
@@ -239,9 +239,9 @@ public class NotificationCustom {
                     tempModel.setAvgSpeed(new DecimalFormat("###").format(Double.parseDouble(objSharedPrefs.getSericeAvgSpeed())));
                     tempModel.setMaxSpeed(new DecimalFormat("###").format(Double.parseDouble(objSharedPrefs.getSericeMaxSpeed())));
                     tempModel.setDate(jzz_Utility.getCurrentDate());
-                    // The distance is stored with the service unit already appended, while the
-                    // speed unit is stored separately.
-                    tempModel.setDistance(objSharedPrefs.getSericeDistanceCovered() + " " + jzz_ManualCounterService.unitType);
+                    // The distance is stored with its unit (M or KM) appended, while the speed
+                    // unit is stored separately.
+                    tempModel.setDistance(objSharedPrefs.getSericeDistanceCovered() + " " + jzz_ManualCounterService.DistanceUnit);
                     tempModel.setTimeExecution(objSharedPrefs.getSericeTotalTime());
                     tempModel.setSpeedUnit(objSharedPrefs.getSericeUnitType());
                     tempModel.setTrackingName("Track_" + jzz_Utility.getCurrentTime());
