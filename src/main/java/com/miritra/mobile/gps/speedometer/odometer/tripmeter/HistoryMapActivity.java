@@ -48,7 +48,7 @@ public class HistoryMapActivity extends AppCompatActivity {
         int orientation = getResources().getConfiguration().orientation;
         setContentView(R.layout.activity_map_testing);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("History View");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -56,17 +56,17 @@ public class HistoryMapActivity extends AppCompatActivity {
         relMenue    = findViewById(R.id.rel_menu);
         relMenue.setVisibility(View.GONE);
         labledurationTv = findViewById(R.id.duration);
-        durationTv = (TextView) findViewById(R.id.durationTextView);
-        distanceTv = (TextView) findViewById(R.id.distanceTextView);
-        distanceLableTv = (TextView) findViewById(R.id.distanceLableTv);
+        durationTv = findViewById(R.id.durationTextView);
+        distanceTv = findViewById(R.id.distanceTextView);
+        distanceLableTv = findViewById(R.id.distanceLableTv);
         speedTV = findViewById(R.id.speedTextView);
         speedUnitTv = findViewById(R.id.speedUnitTextView);
 
-        maxSpeedTv = (TextView) findViewById(R.id.maxSpeedTextView);
-        maxSpeedLableTv = (TextView) findViewById(R.id.maxSpeedLableTextView);
-        avgSpeedTv = (TextView) findViewById(R.id.avgSpeedTextView);
-        avgSpeedLableTv = (TextView) findViewById(R.id.avgSpeedLableTextView);
-        save_trackingDigital = (Button) findViewById(R.id.save_trackingDigital);
+        maxSpeedTv = findViewById(R.id.maxSpeedTextView);
+        maxSpeedLableTv = findViewById(R.id.maxSpeedLableTextView);
+        avgSpeedTv = findViewById(R.id.avgSpeedTextView);
+        avgSpeedLableTv = findViewById(R.id.avgSpeedLableTextView);
+        save_trackingDigital = findViewById(R.id.save_trackingDigital);
         save_trackingDigital.setVisibility(View.GONE);
 
         Typeface custom_font2 = Typeface.createFromAsset(getAssets(), "font/TickingTimebombBB.ttf");
@@ -85,7 +85,7 @@ public class HistoryMapActivity extends AppCompatActivity {
         speedUnitTv.setText(" ");
         speedTV.setText(" ");
 
-        btnMapOpt = (Button)findViewById(R.id.btn_maptype);
+        btnMapOpt = findViewById(R.id.btn_maptype);
 
         btnMapOpt.setOnClickListener(new View.OnClickListener() {
             @Override

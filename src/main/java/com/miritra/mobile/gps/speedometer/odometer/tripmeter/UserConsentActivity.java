@@ -97,7 +97,7 @@ public class UserConsentActivity extends Activity {
             scrollEnd.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
-                    View view = (View) scrollEnd.getChildAt(0);
+                    View view = scrollEnd.getChildAt(0);
                     int diff = (view.getBottom() - (scrollEnd.getHeight() + scrollEnd
                             .getScrollY()));
                     // if diff is zero or less, then the bottom has been reached

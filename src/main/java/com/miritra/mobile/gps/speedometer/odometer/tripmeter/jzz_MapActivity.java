@@ -100,29 +100,29 @@ public class jzz_MapActivity extends AppCompatActivity
         prefs = new jzz_SharedPrefs(this);
 
         intent = new Intent(this, jzz_ManualCounterService.class);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Map View");
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        btnMapOpt = (Button) findViewById(R.id.btn_maptype);
+        btnMapOpt = findViewById(R.id.btn_maptype);
 
 
         initilizeMap();
-        labledurationTv = (TextView) findViewById(R.id.duration);
-        durationTv = (TextView) findViewById(R.id.durationTextView);
+        labledurationTv = findViewById(R.id.duration);
+        durationTv = findViewById(R.id.durationTextView);
 
-        distanceTv = (TextView) findViewById(R.id.distanceTextView);
-        distanceLableTv = (TextView) findViewById(R.id.distanceLableTv);
+        distanceTv = findViewById(R.id.distanceTextView);
+        distanceLableTv = findViewById(R.id.distanceLableTv);
 
-        speedTV = (TextView) findViewById(R.id.speedTextView);
-        speedUnitTv = (TextView) findViewById(R.id.speedUnitTextView);
+        speedTV = findViewById(R.id.speedTextView);
+        speedUnitTv = findViewById(R.id.speedUnitTextView);
 
-        maxSpeedTv = (TextView) findViewById(R.id.maxSpeedTextView);
-        maxSpeedLableTv = (TextView) findViewById(R.id.maxSpeedLableTextView);
+        maxSpeedTv = findViewById(R.id.maxSpeedTextView);
+        maxSpeedLableTv = findViewById(R.id.maxSpeedLableTextView);
 
-        avgSpeedTv = (TextView) findViewById(R.id.avgSpeedTextView);
-        avgSpeedLableTv = (TextView) findViewById(R.id.avgSpeedLableTextView);
+        avgSpeedTv = findViewById(R.id.avgSpeedTextView);
+        avgSpeedLableTv = findViewById(R.id.avgSpeedLableTextView);
         save_trackingDigital = findViewById(R.id.save_trackingDigital);
         Typeface tf = Typeface.createFromAsset(getAssets(),"font/TickingTimebombBB.ttf");
         speedTV.setTypeface(tf);
@@ -628,9 +628,9 @@ public class jzz_MapActivity extends AppCompatActivity
         deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         deleteDialog.setContentView(R.layout.dialog_layout);
-        Button save = (Button) deleteDialog.findViewById(R.id.save);
+        Button save = deleteDialog.findViewById(R.id.save);
 
-        Button cancel = (Button) deleteDialog.findViewById(R.id.cancel);
+        Button cancel = deleteDialog.findViewById(R.id.cancel);
 
         deleteDialog.show();
 

@@ -118,7 +118,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testing_settings);
         jzz_Utility.logCatMsg("ON Create");
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         btnSaveSettings = findViewById(R.id.btn_save_settings);
         notificationToggle = findViewById(R.id.notificationToggle);
         trackingToggle = findViewById(R.id.trackingToggle);
@@ -275,7 +275,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         mNavigationView.setNavigationItemSelectedListener(this);
         mNavigationView.setItemIconTintList(null);
         Button btn_DrawerOpen;
-        btn_DrawerOpen = (Button) findViewById(R.id.btn_DrawerOpen);
+        btn_DrawerOpen = findViewById(R.id.btn_DrawerOpen);
         btn_DrawerOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -551,10 +551,10 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
     }
 
     public void view_flipper() {
-        btnRight = (Button) findViewById(R.id.btn_right);
-        btnLeft = (Button) findViewById(R.id.btn_left);
+        btnRight = findViewById(R.id.btn_right);
+        btnLeft = findViewById(R.id.btn_left);
 
-        viewFlipper = (ViewFlipper) findViewById(R.id.image_view_flipper);
+        viewFlipper = findViewById(R.id.image_view_flipper);
 
         btnLeft.setOnClickListener(new View.OnClickListener() {
 
@@ -669,8 +669,8 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(R.layout.new_layout);
 
-        final TextView button11 = (TextView) window.findViewById(R.id.button11);
-        final TextView button12 = (TextView) window.findViewById(R.id.button12);
+        final TextView button11 = window.findViewById(R.id.button11);
+        final TextView button12 = window.findViewById(R.id.button12);
         button11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -902,13 +902,13 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.save_dialog_layout);
 
-        final Button save = (Button) dialog.findViewById(R.id.save);
-        final TextView textView =(TextView)dialog.findViewById(R.id.tv_trackin_tag);
-        Button cancle = (Button) dialog.findViewById(R.id.cancel);
-        Button dontSave = (Button) dialog.findViewById(R.id.dontSave);
+        final Button save = dialog.findViewById(R.id.save);
+        final TextView textView =dialog.findViewById(R.id.tv_trackin_tag);
+        Button cancle = dialog.findViewById(R.id.cancel);
+        Button dontSave = dialog.findViewById(R.id.dontSave);
         dontSave.setText("Reset");
         textView.setText("Already Have a Tracking... ");
-        TextView tipTextView = (TextView) dialog.findViewById(R.id.tipTextView);
+        TextView tipTextView = dialog.findViewById(R.id.tipTextView);
         dialog.show();
 
         save.setOnClickListener(new View.OnClickListener() {
@@ -1012,8 +1012,8 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_rating);
-        final RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
-        final Button btn_cross = (Button) dialog.findViewById(R.id.btn_cross);
+        final RatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
+        final Button btn_cross = dialog.findViewById(R.id.btn_cross);
 
         btn_cross.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class jzz_SplashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         AdSettings.addTestDevice("c228446a-4617-4e4d-9384-3cecc9672f39");
 
-        pb=(ProgressBar)findViewById(R.id.pb_sp);
+        pb=findViewById(R.id.pb_sp);
         mHandler=new Handler();
         pb.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorButtonText),
                 android.graphics.PorterDuff.Mode.MULTIPLY);

@@ -64,13 +64,13 @@ public class jzz_HistoryAdapter extends BaseAdapter
         // A new row is inflated on every call and convertView is never reused, so each row's
         // listeners always capture that row's own position.
         @SuppressLint({"ViewHolder", "InflateParams"}) View vi=inflater.inflate(R.layout.list_view_row, null);
-        TextView trackingName=(TextView)vi.findViewById(R.id.trackingName);
-        TextView distance=(TextView)vi.findViewById(R.id.distance);
-        TextView time=(TextView)vi.findViewById(R.id.time);
-        TextView date=(TextView)vi.findViewById(R.id.date);
-        TextView maxSpeed=(TextView)vi.findViewById(R.id.maxSpeed);
-        TextView avgSpeed=(TextView)vi.findViewById(R.id.avgSpeed);
-        ImageView menuImageView = (ImageView)vi.findViewById(R.id.menuImageView);
+        TextView trackingName=vi.findViewById(R.id.trackingName);
+        TextView distance=vi.findViewById(R.id.distance);
+        TextView time=vi.findViewById(R.id.time);
+        TextView date=vi.findViewById(R.id.date);
+        TextView maxSpeed=vi.findViewById(R.id.maxSpeed);
+        TextView avgSpeed=vi.findViewById(R.id.avgSpeed);
+        ImageView menuImageView = vi.findViewById(R.id.menuImageView);
 
         trackingName.setText(list.get(position).getTrackingName());
         distance.setText(list.get(position).getDistance());
