@@ -39,8 +39,7 @@ public class UserConsentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is private to this app.
-        sharedPref = getSharedPreferences("GpsSpeedometerJZZ", 0);
+        sharedPref = getSharedPreferences("GpsSpeedometerJZZ", MODE_PRIVATE);
         boolean firsttime = sharedPref.getBoolean("firstTimeInside", true);
 
         // Finishing here keeps Back from returning to the consent screen.

@@ -627,7 +627,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
 
     @Override
     protected void onResume() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 Log.i("iaminfgb", " onresume isSystemAlert = " + isSystemAlert);
                 // isSystemAlert is set only by system_alert(). It is cleared after one use, so the
@@ -753,7 +753,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
                 Manifest.permission.ACCESS_COARSE_LOCATION
         };
         // Below API 23 location permissions are granted at install, so nothing is requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissionArrays, requestCode);
         }
 
@@ -794,7 +794,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
      */
     public boolean system_alert() {
         boolean isAllow = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(jzz_SettingActivity.this)) {
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -1112,9 +1112,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
                         Log.i("iamindf", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
 
                         try {
-                            // The literal 120 must stay equal to REQUEST_CHECK_SETTINGS, or
-                            // onActivityResult will ignore the reply.
-                            status.startResolutionForResult(jzz_SettingActivity.this, 120);
+                            status.startResolutionForResult(jzz_SettingActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException e) {
                             Log.i("iamindf", "PendingIntent unable to execute request.");
                         }

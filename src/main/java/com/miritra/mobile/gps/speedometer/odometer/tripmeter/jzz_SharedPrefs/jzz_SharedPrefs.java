@@ -16,7 +16,7 @@ public class jzz_SharedPrefs {
     SharedPreferences.Editor editor;
 
     public jzz_SharedPrefs(Context context) {
-        prefs = context.getSharedPreferences("GpsSpeedometerJZZ", 0); // 0 - for private mode
+        prefs = context.getSharedPreferences("GpsSpeedometerJZZ", Context.MODE_PRIVATE);
         // A single editor serves every setter for the life of this instance.
         editor = prefs.edit();
     }
