@@ -3,7 +3,6 @@ package com.miritra.mobile.gps.speedometer.odometer.tripmeter;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -45,7 +44,6 @@ public class HistoryMapActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int orientation = getResources().getConfiguration().orientation;
         setContentView(R.layout.activity_map_testing);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -68,8 +66,6 @@ public class HistoryMapActivity extends AppCompatActivity {
         avgSpeedLableTv = findViewById(R.id.avgSpeedLableTextView);
         save_trackingDigital = findViewById(R.id.save_trackingDigital);
         save_trackingDigital.setVisibility(View.GONE);
-
-        Typeface custom_font2 = Typeface.createFromAsset(getAssets(), "font/TickingTimebombBB.ttf");
 
         // When no trip is selected, the stat views keep their layout text and the title stays
         // "History View".

@@ -79,8 +79,7 @@ public class UserConsentActivity extends Activity {
                         e.printStackTrace();
                     }
 
-                    Handler handler = new Handler(getMainLooper());
-                    handler.post(new Runnable() {
+                    new Handler(getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             tv_Info.setText(Html.fromHtml(total.toString().trim()));

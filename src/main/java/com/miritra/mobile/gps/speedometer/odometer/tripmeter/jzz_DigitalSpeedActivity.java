@@ -69,9 +69,7 @@ public class jzz_DigitalSpeedActivity extends AppCompatActivity {
         tvMaxSpeed = findViewById(R.id.tvMaxSpeed);
         tvMaxSpeedUnit = findViewById(R.id.tvMaxSpeedUnit);
 
-        // Only the speed font is applied, and only to tvSpeed.
         Typeface custom_fontSpeed = Typeface.createFromAsset(getAssets(), "font/HEREWEGO.ttf");
-        Typeface custom_font2 = Typeface.createFromAsset(getAssets(), "font/TickingTimebombBB.ttf");
         tvSpeed.setTypeface(custom_fontSpeed);
     }
 

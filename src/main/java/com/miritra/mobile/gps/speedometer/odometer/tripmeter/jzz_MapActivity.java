@@ -90,8 +90,6 @@ public class jzz_MapActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int orientation = this.getResources().getConfiguration().orientation;
-
 
         setContentView(R.layout.activity_map_testing);
         // This static handle is replaced by each new instance. getMapActivity_obj returns null
@@ -621,8 +619,6 @@ public class jzz_MapActivity extends AppCompatActivity
      * service.
      */
     public void SaveTrackingCustomAlertDialog() {
-        getLayoutInflater();
-
         final Dialog deleteDialog = new Dialog(this);
 
         deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -645,10 +641,9 @@ public class jzz_MapActivity extends AppCompatActivity
                     // is parsed and extended.
                     if (prefs.getHistoryList() != null && !prefs.getHistoryList().equals("")) {
                         Gson gson = new Gson();
-                        String json = prefs.getHistoryList();
                         Type type = new TypeToken<List<jzz_GpsSpeedometerModel>>() {
                         }.getType();
-                        saveDataList = gson.fromJson(json, type);
+                        saveDataList = gson.fromJson(prefs.getHistoryList(), type);
 
                     }
 

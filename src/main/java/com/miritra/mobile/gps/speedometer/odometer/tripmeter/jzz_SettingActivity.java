@@ -274,8 +274,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         mNavigationView = findViewById(R.id.nav_view);
         mNavigationView.setNavigationItemSelectedListener(this);
         mNavigationView.setItemIconTintList(null);
-        Button btn_DrawerOpen;
-        btn_DrawerOpen = findViewById(R.id.btn_DrawerOpen);
+        Button btn_DrawerOpen = findViewById(R.id.btn_DrawerOpen);
         btn_DrawerOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -885,8 +884,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
     }
 
     public void cancelNotification(int i) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager nMgr = (NotificationManager) getSystemService(ns);
+        NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancel(i);
     }
 
@@ -896,8 +894,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
      */
     public boolean SaveTrackingCustomAlertDialog() {
 
-        Dialog dialog;
-        dialog = new Dialog(jzz_SettingActivity.this);
+        Dialog dialog = new Dialog(jzz_SettingActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.save_dialog_layout);
@@ -948,11 +945,8 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
                     }
                     historyList.add(gpsSpeedometerModel);
 
-                    //Converting array List to JSON for sharedPrefs
-                    String juidJson = new Gson().toJson(historyList);
-
                     //saving to prefrances
-                    prefs.setHistoryList(juidJson);
+                    prefs.setHistoryList(new Gson().toJson(historyList));
                     jzz_Utility.Toast(jzz_SettingActivity.this, "Tracking saved.");
                     //clear Tracking from Service
                     jzz_ManualCounterService.clearTracking();
@@ -994,8 +988,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
      * the service tracking.
      */
     public void cancle_notification() {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(ns);
+        NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancelAll();
         jzz_ManualCounterService.clearTracking();
     }
@@ -1007,8 +1000,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
     }
 
     public void rating_dialog() {
-        Dialog dialog;
-        dialog = new Dialog(jzz_SettingActivity.this);
+        Dialog dialog = new Dialog(jzz_SettingActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_rating);
@@ -1085,9 +1077,8 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
-        LocationRequest locationRequest;
+        LocationRequest locationRequest = LocationRequest.create();
 
-        locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // The location request uses a 10000 ms interval and a 5000 ms fastest interval at high
         // accuracy. setAlwaysShow forces the resolution dialog instead of a silent failure.
@@ -1159,8 +1150,7 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
     }
 
     public void privacyDialog(){
-        android.support.v7.app.AlertDialog.Builder alert;
-        alert = new android.support.v7.app.AlertDialog.Builder(jzz_SettingActivity.this);
+        android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(jzz_SettingActivity.this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.privacy_dialog, null);
         alert.setView(dialogView);

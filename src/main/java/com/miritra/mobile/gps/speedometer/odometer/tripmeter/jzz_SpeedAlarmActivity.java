@@ -65,13 +65,9 @@ public class jzz_SpeedAlarmActivity extends AppCompatActivity {
 
 
         Button button = findViewById(R.id.btn_save_settings);
-        final Button btnKlm;
-        final Button btnMph;
-        final Button btnKnot;
-
-        btnKlm = findViewById(R.id.btn_km);
-        btnMph = findViewById(R.id.btn_mp);
-        btnKnot = findViewById(R.id.btn_not);
+        final Button btnKlm = findViewById(R.id.btn_km);
+        final Button btnMph = findViewById(R.id.btn_mp);
+        final Button btnKnot = findViewById(R.id.btn_not);
         prefs = new jzz_SharedPrefs(jzz_SpeedAlarmActivity.this);
 
         // Any stored unit other than KMPH or MPH falls through to the Knot branch.

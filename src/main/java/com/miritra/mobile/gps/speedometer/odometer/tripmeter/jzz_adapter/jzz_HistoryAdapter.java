@@ -114,9 +114,7 @@ public class jzz_HistoryAdapter extends BaseAdapter
                                                         // The whole list is re-serialized and overwrites the
                                                         // stored history, so the stored order always matches
                                                         // the adapter order.
-                                                        String json = new Gson().toJson(list);
-                                                        jzz_SharedPrefs saveIMAdData = new jzz_SharedPrefs(context);
-                                                        saveIMAdData.setHistoryList(json);
+                                                        new jzz_SharedPrefs(context).setHistoryList(new Gson().toJson(list));
                                                         notifyDataSetChanged();
                                                     }
                                                 }
@@ -147,9 +145,7 @@ public class jzz_HistoryAdapter extends BaseAdapter
                                                     // rows, so the remaining rows capture their new
                                                     // positions.
                                                     list.remove(position);
-                                                    String json = new Gson().toJson(list);
-                                                    jzz_SharedPrefs saveIMAdData = new jzz_SharedPrefs(context);
-                                                    saveIMAdData.setHistoryList(json);
+                                                    new jzz_SharedPrefs(context).setHistoryList(new Gson().toJson(list));
                                                     notifyDataSetChanged();
                                                 }
                                                 catch (Exception e)

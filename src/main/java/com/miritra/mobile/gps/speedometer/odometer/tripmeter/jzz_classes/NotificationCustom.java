@@ -251,9 +251,7 @@ public class NotificationCustom {
                     // The new tracking is appended to the end, then the whole list is written
                     // back.
                     mArrayList1.add(tempModel);
-                    String json = new Gson().toJson(mArrayList1);
-                    jzz_SharedPrefs saveIMAdData = new jzz_SharedPrefs(context);
-                    saveIMAdData.setHistoryList(json);
+                    objSharedPrefs.setHistoryList(new Gson().toJson(mArrayList1));
                     jzz_Utility.Toast(context, "Tracking saved.");
                     if (jzz_MainActivity.getJzzMainActivity_obj() != null) {
                         jzz_MainActivity.getJzzMainActivity_obj().reset_tracking();
