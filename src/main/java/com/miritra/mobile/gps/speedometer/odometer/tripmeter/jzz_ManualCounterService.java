@@ -53,13 +53,13 @@ public class jzz_ManualCounterService extends Service {
     public static boolean digitalNotification = false;
     public static boolean isShowTracking = false;
     public static boolean isSpeedAlaramEnable = false;
-    private static MediaPlayer m;
+    private static MediaPlayer mediaPlayer;
     public static double avgSpeed = 0;
     static float distance = 0;
     public static double maxSpeed = 0;
     public static long TotalTime = 0;
     public static String totalTimeResult = "00:00:00";
-    double totalMaxSpeed;
+    double totalSpeed;
     double counter = 0;
     public static ArrayList<LatLng> mArrayList;
     GPSTracker gpsTrackerListener;
@@ -101,7 +101,7 @@ public class jzz_ManualCounterService extends Service {
         sharedPrefs_obj.setSericeUnitType(unitType);
 
         avgSpeed = 0;
-        manualCounterService_obj.totalMaxSpeed = 0;
+        manualCounterService_obj.totalSpeed = 0;
         manualCounterService_obj.counter = 0;
 
         mArrayList.clear();
@@ -173,10 +173,10 @@ public class jzz_ManualCounterService extends Service {
 
     public static void playBeep() {
         try {
-            // m is created in initiPlayBeep. Any failure here, including a missing player, is
-            // caught and only logged.
-            if (!m.isPlaying()) {
-                m.start();
+            // mediaPlayer is created in initiPlayBeep. Any failure here, including a missing
+            // player, is caught and only logged.
+            if (!mediaPlayer.isPlaying()) {
+                mediaPlayer.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,11 +185,11 @@ public class jzz_ManualCounterService extends Service {
 
     public static void stopBeep() {
         try {
-            if (m != null) {
-                m.pause();
+            if (mediaPlayer != null) {
+                mediaPlayer.pause();
                 // Rewinding after the pause makes the next playBeep start the sound from the
                 // beginning.
-                m.seekTo(0);
+                mediaPlayer.seekTo(0);
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -251,7 +251,7 @@ public class jzz_ManualCounterService extends Service {
         try {
             if (sharedPrefs_obj.getTrackingOnMap()) {
 
-                ArrayList<jzz_GpsSpeedometerModel> almList = new ArrayList<>();
+                ArrayList<jzz_GpsSpeedometerModel> historyList = new ArrayList<>();
                 jzz_SharedPrefs sharedPrefs = new jzz_SharedPrefs(this);
                 // A null or empty stored history starts a new list. Otherwise the saved JSON list
                 // is read, this trip is appended and the whole list is written back.
@@ -259,32 +259,32 @@ public class jzz_ManualCounterService extends Service {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<jzz_GpsSpeedometerModel>>() {
                     }.getType();
-                    almList = gson.fromJson(sharedPrefs.getHistoryList(), type);
-                    jzz_Utility.logCatMsg("List Size " + almList.size());
+                    historyList = gson.fromJson(sharedPrefs.getHistoryList(), type);
+                    jzz_Utility.logCatMsg("List Size " + historyList.size());
                 }
-                jzz_GpsSpeedometerModel al = new jzz_GpsSpeedometerModel();
+                jzz_GpsSpeedometerModel model = new jzz_GpsSpeedometerModel();
                 // "###" rounds to a whole number with no grouping, so 45.6 becomes "46".
-                al.setAvgSpeed(new DecimalFormat("###").format(avgSpeed));
-                al.setMaxSpeed(new DecimalFormat("###").format(maxSpeed));
-                al.setDate(jzz_Utility.getCurrentDate());
-                al.setDistance(coveredDistance + " " + DistanceUnit);
-                al.setTimeExecution(totalTimeResult);
-                al.setSpeedUnit(unitType);
-                al.setTrackingName("Track_" + jzz_Utility.getCurrentTime());
+                model.setAvgSpeed(new DecimalFormat("###").format(avgSpeed));
+                model.setMaxSpeed(new DecimalFormat("###").format(maxSpeed));
+                model.setDate(jzz_Utility.getCurrentDate());
+                model.setDistance(coveredDistance + " " + DistanceUnit);
+                model.setTimeExecution(totalTimeResult);
+                model.setSpeedUnit(unitType);
+                model.setTrackingName("Track_" + jzz_Utility.getCurrentTime());
 
                 if (mArrayList != null)
-                    al.setLatLngList(mArrayList);
+                    model.setLatLngList(mArrayList);
 
-                almList.add(al);
-                sharedPrefs.setHistoryList(new Gson().toJson(almList));
+                historyList.add(model);
+                sharedPrefs.setHistoryList(new Gson().toJson(historyList));
             }
             // This ends the timer loop in startCounting after its current sleep.
             isServiceRuning = false;
-            if (m != null) {
-                if (m.isPlaying()) {
-                    m.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
                 }
-                m.release();
+                mediaPlayer.release();
             }
             if (gpsTrackerListener != null) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,
@@ -352,9 +352,9 @@ public class jzz_ManualCounterService extends Service {
                 prefs.setSericeMaxSpeed("" + maxSpeed);
             }
             // Average speed is the mean of every reading, so 20, 30, 45 and 10 give 26.25.
-            totalMaxSpeed += speed;
+            totalSpeed += speed;
             counter += 1;
-            avgSpeed = totalMaxSpeed / counter;
+            avgSpeed = totalSpeed / counter;
             sharedPrefs_obj.setSericeAvgSpeed("" + avgSpeed);
 
             if (jzz_MainActivity.tvSpeed != null) {
@@ -379,14 +379,14 @@ public class jzz_ManualCounterService extends Service {
                         // returns the same text.
                         jzz_MainActivity.tvDistanceCovered.setText(FindDistance(location));
                         jzz_MainActivity.tvDistanceUnit.setText(DistanceUnit);
-                        String zero = "";
+                        String shadowText = "";
                         // The shadow text gets one "8" per character of the speed text, so "105"
                         // gives "888".
                         for (int i = 0; i < jzz_MainActivity.tvSpeed.getText().length(); i++) {
-                            zero +="8";
+                            shadowText +="8";
                         }
 
-                        jzz_MainActivity.tvSpeedShadow.setText(zero);
+                        jzz_MainActivity.tvSpeedShadow.setText(shadowText);
                         /* Set Analog View and its Value*/
                         jzz_MainActivity.tvSpeedUnit.setText(unitType);
 
@@ -417,7 +417,7 @@ public class jzz_ManualCounterService extends Service {
                             }
                             playBeep();
                         } else {
-                            if (m != null && m.isPlaying())
+                            if (mediaPlayer != null && mediaPlayer.isPlaying())
                                 stopBeep();
                         }
                     } else {
@@ -449,7 +449,7 @@ public class jzz_ManualCounterService extends Service {
 
     }
 
-    private void showSpeedOnNotification(String unitType) {
+    private void showSpeedOnNotification(String speedText) {
         Intent intent = new Intent(this, jzz_SettingActivity.class);
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
@@ -464,23 +464,22 @@ public class jzz_ManualCounterService extends Service {
         } else {
             speedBuilder.setSmallIcon(R.drawable.digital_notification_icon);
         }
-        // The parameter holds the formatted speed and hides the unitType field, so the text reads
-        // like "42 km/h".
-        speedBuilder.setContentText(unitType + " " + jzz_ManualCounterService.unitType);
+        // The text reads like "42 km/h".
+        speedBuilder.setContentText(speedText + " " + unitType);
         speedNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         speedNM.notify(0, speedBuilder.build());
         isSpeedBuilderSet = true;
     }
 
 
-    private void updateSpeedNotification(String unitType) {
+    private void updateSpeedNotification(String speedText) {
 
         if (!digitalNotification) {
             speedBuilder.setSmallIcon(R.drawable.notification_icon);
         } else {
             speedBuilder.setSmallIcon(R.drawable.digital_notification_icon);
         }
-        speedBuilder.setContentText(unitType + " " + jzz_ManualCounterService.unitType);
+        speedBuilder.setContentText(speedText + " " + unitType);
         speedNM.notify(0, speedBuilder.build());
     }
 
@@ -579,9 +578,9 @@ public class jzz_ManualCounterService extends Service {
                     // Time only accumulates while map tracking is on. The loop still ticks every
                     // second otherwise.
                     if (sharedPrefs_obj.getTrackingOnMap()) {
-                        TimeZone timeTone = TimeZone.getTimeZone("UTC");
+                        TimeZone timeZone = TimeZone.getTimeZone("UTC");
                         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-                        sdf.setTimeZone(timeTone);
+                        sdf.setTimeZone(timeZone);
                         // TotalTime counts milliseconds, and formatting it as a UTC date yields
                         // the elapsed time, so 3725000 ms gives "01:02:05". The value is formatted
                         // before it is incremented, so the first tick shows "00:00:00". HH wraps
@@ -599,18 +598,18 @@ public class jzz_ManualCounterService extends Service {
 
     private void initiPlayBeep(){
         try{
-            m = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             // openFd needs the asset stored uncompressed in the package. A failure is an
-            // IOException, caught below, and leaves m unprepared.
+            // IOException, caught below, and leaves mediaPlayer unprepared.
             AssetFileDescriptor descriptor = getAssets().openFd("sound/alaram.mp3");
-            m.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
 
             descriptor.close();
 
             // The player is prepared synchronously so playBeep can start the sound without
             // waiting.
-            m.prepare();
-            m.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            mediaPlayer.prepare();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.setVolume(1f, 1f);

@@ -619,16 +619,16 @@ public class jzz_MapActivity extends AppCompatActivity
      * service.
      */
     public void SaveTrackingCustomAlertDialog() {
-        final Dialog deleteDialog = new Dialog(this);
+        final Dialog saveDialog = new Dialog(this);
 
-        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        deleteDialog.setContentView(R.layout.dialog_layout);
-        Button save = deleteDialog.findViewById(R.id.save);
+        saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        saveDialog.setContentView(R.layout.dialog_layout);
+        Button save = saveDialog.findViewById(R.id.save);
 
-        Button cancel = deleteDialog.findViewById(R.id.cancel);
+        Button cancel = saveDialog.findViewById(R.id.cancel);
 
-        deleteDialog.show();
+        saveDialog.show();
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -671,7 +671,7 @@ public class jzz_MapActivity extends AppCompatActivity
                     reset_map();
                     stopService(new Intent(jzz_MapActivity.this,jzz_ManualCounterService.class));
                     NotificationCustom.cancel_notifiation(jzz_MapActivity.this);
-                    deleteDialog.dismiss();
+                    saveDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -684,7 +684,7 @@ public class jzz_MapActivity extends AppCompatActivity
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteDialog.dismiss();
+                saveDialog.dismiss();
 
             }
         });

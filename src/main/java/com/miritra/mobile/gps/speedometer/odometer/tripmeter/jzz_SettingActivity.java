@@ -381,15 +381,15 @@ public class jzz_SettingActivity extends AppCompatActivity implements Navigation
      * With false, only the text color and preference change. The toggle background is left as it
      * was.
      */
-    public void noti_permission_allow(boolean checkgps) {
-        Log.i("iaminfh", " if checkGps() = " + checkgps);
-        if (checkgps) {
+    public void noti_permission_allow(boolean allow) {
+        Log.i("iaminfh", " allow = " + allow);
+        if (allow) {
             textNotification.setTextColor(ContextCompat.getColor(this, R.color.colorStart));
-            prefs.setServiceSpeedInNotification(checkgps);
+            prefs.setServiceSpeedInNotification(allow);
             notificationToggle.setBackgroundResource(R.drawable.toggle_on);
         } else {
             textNotification.setTextColor(ContextCompat.getColor(this, R.color.white));
-            prefs.setServiceSpeedInNotification(checkgps);
+            prefs.setServiceSpeedInNotification(allow);
         }
     }
 

@@ -46,7 +46,7 @@ public class jzz_SpeedAlarmActivity extends AppCompatActivity {
         speedLimitEt.setText(prefs.getSpeedLimit() + "");
         // This has to run after prefs and speedLimitEt are assigned, because the Save listener
         // reads both.
-        gps_night_dialog();
+        init_speed_alarm();
         
         
         // The interstitial is loaded at start so it may be ready when the user saves or presses
@@ -60,7 +60,7 @@ public class jzz_SpeedAlarmActivity extends AppCompatActivity {
      * Wires the three unit buttons and the Save button. The selected unit button gets
      * colorButtonText and the other two turn white.
      */
-    public void gps_night_dialog() {
+    public void init_speed_alarm() {
 
 
 

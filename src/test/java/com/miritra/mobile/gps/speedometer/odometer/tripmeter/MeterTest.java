@@ -122,7 +122,7 @@ public class MeterTest extends AppTestBase {
     }
 
     static MediaPlayer beep() throws Exception {
-        Field player = jzz_ManualCounterService.class.getDeclaredField("m");
+        Field player = jzz_ManualCounterService.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
         return (MediaPlayer) player.get(null);
     }

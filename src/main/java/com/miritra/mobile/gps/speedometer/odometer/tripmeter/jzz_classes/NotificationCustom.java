@@ -223,35 +223,35 @@ public class NotificationCustom {
             public void onClick(View view) {
                 try {
                     jzz_SharedPrefs objSharedPrefs = new jzz_SharedPrefs(context);
-                    ArrayList<jzz_GpsSpeedometerModel> mArrayList1 = new ArrayList<jzz_GpsSpeedometerModel>();
+                    ArrayList<jzz_GpsSpeedometerModel> historyList = new ArrayList<>();
                     // When no history is stored, or it is empty, the new tracking starts a new
                     // list.
                     if (objSharedPrefs.getHistoryList() != null && !objSharedPrefs.getHistoryList().equals("")) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<jzz_GpsSpeedometerModel>>() {
                         }.getType();
-                        mArrayList1 = gson.fromJson(objSharedPrefs.getHistoryList(), type);
+                        historyList = gson.fromJson(objSharedPrefs.getHistoryList(), type);
                     }
-                    jzz_GpsSpeedometerModel tempModel = new jzz_GpsSpeedometerModel();
+                    jzz_GpsSpeedometerModel model = new jzz_GpsSpeedometerModel();
                     // The stored speeds are strings, parsed and formatted with "###", which gives
                     // a whole number. For example, "42.6" becomes "43". Any exception is caught
                     // below, in which case nothing is saved and the dialog stays open.
-                    tempModel.setAvgSpeed(new DecimalFormat("###").format(Double.parseDouble(objSharedPrefs.getSericeAvgSpeed())));
-                    tempModel.setMaxSpeed(new DecimalFormat("###").format(Double.parseDouble(objSharedPrefs.getSericeMaxSpeed())));
-                    tempModel.setDate(jzz_Utility.getCurrentDate());
+                    model.setAvgSpeed(new DecimalFormat("###").format(Double.parseDouble(objSharedPrefs.getSericeAvgSpeed())));
+                    model.setMaxSpeed(new DecimalFormat("###").format(Double.parseDouble(objSharedPrefs.getSericeMaxSpeed())));
+                    model.setDate(jzz_Utility.getCurrentDate());
                     // The distance is stored with its unit (M or KM) appended, while the speed
                     // unit is stored separately.
-                    tempModel.setDistance(objSharedPrefs.getSericeDistanceCovered() + " " + jzz_ManualCounterService.DistanceUnit);
-                    tempModel.setTimeExecution(objSharedPrefs.getSericeTotalTime());
-                    tempModel.setSpeedUnit(objSharedPrefs.getSericeUnitType());
-                    tempModel.setTrackingName("Track_" + jzz_Utility.getCurrentTime());
+                    model.setDistance(objSharedPrefs.getSericeDistanceCovered() + " " + jzz_ManualCounterService.DistanceUnit);
+                    model.setTimeExecution(objSharedPrefs.getSericeTotalTime());
+                    model.setSpeedUnit(objSharedPrefs.getSericeUnitType());
+                    model.setTrackingName("Track_" + jzz_Utility.getCurrentTime());
                     if (jzz_ManualCounterService.mArrayList != null) {
-                        tempModel.setLatLngList(jzz_ManualCounterService.mArrayList);
+                        model.setLatLngList(jzz_ManualCounterService.mArrayList);
                     }
                     // The new tracking is appended to the end, then the whole list is written
                     // back.
-                    mArrayList1.add(tempModel);
-                    objSharedPrefs.setHistoryList(new Gson().toJson(mArrayList1));
+                    historyList.add(model);
+                    objSharedPrefs.setHistoryList(new Gson().toJson(historyList));
                     jzz_Utility.Toast(context, "Tracking saved.");
                     if (jzz_MainActivity.getJzzMainActivity_obj() != null) {
                         jzz_MainActivity.getJzzMainActivity_obj().reset_tracking();
