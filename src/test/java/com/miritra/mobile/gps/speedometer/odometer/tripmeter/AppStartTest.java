@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The app's start, as a launcher starts it: consent, splash, then settings (jobs 1 to 3). This is
+ * The app's start, as a launcher starts it: consent, splash, then settings. This is
  * also the README's start command.
  */
 public class AppStartTest extends AppTestBase {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The trip history and one trip on the map (jobs 16 and 17).
+ * The trip history and one trip on the map.
  */
 public class HistoryTest extends AppTestBase {
 

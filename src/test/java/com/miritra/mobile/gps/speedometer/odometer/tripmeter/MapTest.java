@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * The map screen: live figures, the route, map types, tabs and saving a trip (jobs 14 and 15).
+ * The map screen: live figures, the route, map types, tabs and saving a trip.
  */
 public class MapTest extends AppTestBase {
 

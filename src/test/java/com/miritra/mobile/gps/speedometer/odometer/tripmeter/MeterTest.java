@@ -23,7 +23,7 @@ import java.util.Collections;
 
 /**
  * The live meter fed by the counter service: conversion, figures, pause, alarm and the speed
- * notification (jobs 11 to 13, and the service's part of job 15).
+ * notification, and the trip that the service saves when it stops.
  */
 public class MeterTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The speed alarm screen, the digital speed screen and the helpers for other code (jobs 18 to 20).
+ * The speed alarm screen, the digital speed screen and the helpers for other code.
  */
 public class OtherScreensTest extends AppTestBase {
 

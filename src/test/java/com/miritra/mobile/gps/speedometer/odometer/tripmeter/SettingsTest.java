@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The settings screen: unit, meter choice, toggles, Start, drawer and dialogs (jobs 4 to 10).
+ * The settings screen: unit, meter choice, toggles, Start, drawer and dialogs.
  */
 public class SettingsTest extends AppTestBase {
 
