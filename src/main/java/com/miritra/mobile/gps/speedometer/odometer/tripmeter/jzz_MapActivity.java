@@ -76,7 +76,7 @@ public class jzz_MapActivity extends AppCompatActivity
     MenuItem menuItem;
     public static jzz_MapActivity mapActivity_obj;
     private InterstitialAd interstitialAdFb;
-    com.google.android.gms.ads.InterstitialAd mInterstitialAdRequest;
+    com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     RelativeLayout relAnalog, relDigital, relMap;
     TextView tvAnalog, tvDigital, tvMap;
     View vwAnalog, vwDigital, vwMap;
@@ -152,9 +152,9 @@ public class jzz_MapActivity extends AppCompatActivity
         });
 
         // load admob full ad
-        mInterstitialAdRequest = new com.google.android.gms.ads.InterstitialAd(getBaseContext());
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getBaseContext());
         // Requested up front so the ad may already be loaded when back is pressed.
-        mInterstitialAdRequest.setAdUnitId(getString(R.string.admob_interstitial_id));
+        mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
         requestInterstitial();
 
 
@@ -260,7 +260,7 @@ public class jzz_MapActivity extends AppCompatActivity
     private void requestInterstitial() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAdRequest.loadAd(adRequest);
+        mInterstitialAd.loadAd(adRequest);
 
 
     }
@@ -332,9 +332,9 @@ public class jzz_MapActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        if (mInterstitialAdRequest.isLoaded())
+        if (mInterstitialAd.isLoaded())
         {
-            mInterstitialAdRequest.show();
+            mInterstitialAd.show();
             requestInterstitial();
         }
         else
@@ -342,7 +342,7 @@ public class jzz_MapActivity extends AppCompatActivity
             startActivity(new Intent(this,jzz_SettingActivity.class));
             finish();
         }
-        mInterstitialAdRequest.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
 
             @Override
             public void onAdClosed() {
